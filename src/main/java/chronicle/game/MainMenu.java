@@ -45,7 +45,7 @@ public final class MainMenu
   public static boolean paused = false;
   static byte modeFlag = 0;
   public static int menuOffset = 0;
-  private static final String[] soundLabels = { "声音开启", "声音关闭" };
+  static final String[] soundLabels = { "声音开启", "声音关闭" };
   private static int menuCount = 0;
   public static Image helpImage = null;
   public static short selectedOffset = 0;
@@ -85,7 +85,7 @@ public final class MainMenu
   public static void initialize()
   {
     menuIndex = 0;
-    GameFlags.titleActive = true;
+    GameCanvas.titleLoaded = true;
     resetCounter = 0;
     // Sprite set 19 holds the title animations drawn in drawTitle, and releaseImages frees it
     // again.
@@ -206,8 +206,8 @@ public final class MainMenu
             return;
           }
         }
-        // A tap in the 94 x 41 area at the top left opens MoreGames.
-        if ((ImageLoader.contains(x, y, new short[] { 0, 0, (short)94, 41 })))
+        // A tap on the 94 x 41 more button, drawn at the bottom left, opens MoreGames.
+        if ((ImageLoader.contains(x, y, new short[] { 20, (short)(384 - 41 - 10), (short)94, 41 })))
           MoreGames.open();
         break;
       case 1:
@@ -478,9 +478,9 @@ public final class MainMenu
           if (introAlpha > 255) introAlpha = 255;
           ImageLoader.fillOverlay(g, 0, 280, introAlpha << 24);
         }
-        // The story ends once the scroll has advanced to within 150 of the length that
-        // drawScrollText returned.
-        if (introTick + 150 >= introTextLength) {
+        // The story ends once the scroll has advanced 150 past the length that drawScrollText
+        // returned, when the text has left the band.
+        if (introTick - 150 >= introTextLength) {
           introTick = 0;
           introStage = 1;
 

@@ -1,0 +1,9 @@
+package chronicle.game;
+
+final class AppControl
+{
+  static void quit()
+  {
+    CMIDlet.instance.finish();
+  }
+}
