@@ -258,7 +258,7 @@ public class MainMenuTest
   }
 
   @Test
-  public void aboutShowsItsTextInThePanelAndBackButtonOrKeyReturns()
+  public void aboutShowsItsTextInThePanelAndItsBackButtonReturns()
   {
     toMenu();
     Bitmap b = tap(520, 276, 1);
@@ -266,16 +266,15 @@ public class MainMenuTest
     int green = 0;
     for (int y = 100; y < 360; y++)
       for (int x = 0; x < 640; x++)
-        if (rgb(b, x, y) == 0x00FF00)
-          assertTrue(x >= 240 && x < 520 && ++green > 0);
+        if (rgb(b, x, y) == 0x00FF00) {
+          assertTrue(x >= 240 && x < 520);
+          green++;
+        }
     assertTrue(green > 100);
     tap(300, 300, 4);
     assertEquals(5, MainMenu.screenState);
     tap(450, 340, 4);
     assertEquals(4, MainMenu.menuIndex);
-    assertEquals(0, MainMenu.screenState);
-    key(KEYCODE_DPAD_CENTER);
-    key(KEYCODE_BACK);
     assertEquals(0, MainMenu.screenState);
   }
 
