@@ -97,15 +97,13 @@ public class GameCanvas extends View implements Runnable
   {
     int x = (int) (e.getX() * 640 / getWidth());
     int y = (int) (e.getY() * 384 / getHeight());
-    if (e.getActionMasked() == MotionEvent.ACTION_UP) {
-      UiLayout.pointerDown = false;
-      if (state == 0)
-        MainMenu.handlePointer(this, x, y);
-    } else {
-      UiLayout.pointerDown = true;
-      UiLayout.pointerX = x;
-      UiLayout.pointerY = y;
-    }
+    int action = e.getActionMasked();
+    // down and move press; up taps; a cancelled gesture only lets go
+    UiLayout.pointerDown = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
+    UiLayout.pointerX = x;
+    UiLayout.pointerY = y;
+    if (action == MotionEvent.ACTION_UP && state == 0)
+      MainMenu.handlePointer(this, x, y);
     return true;
   }
 
