@@ -207,7 +207,7 @@ public final class MainMenu
           }
         }
         // A tap on the 94 x 41 more button, drawn at the bottom left, opens MoreGames.
-        if ((ImageLoader.contains(x, y, new short[] { 20, (short)(384 - 41 - 10), (short)94, 41 })))
+        if (ImageLoader.contains(x, y, new short[] { 20, 384 - 41 - 10, 94, 41 }))
           MoreGames.open();
         break;
       case 1:
@@ -556,22 +556,19 @@ public final class MainMenu
       if (introStep > 5) introStep = 5;
       if (introStep < 5) {
         // nearest-neighbour scaling of the title image by 5 / introStep
-        Image source = gameNameImage;
         // Each step redraws the title at 5 / introStep times its size, so steps 1 to 4 give 5x,
         // 2.5x, about 1.67x and 1.25x. For example, a 200 px wide title is 1000 px wide at step 1
         // and 500 px at step 2. At step 5 the sprite drawn below takes its place.
         int scaledWidth = gameNameImage.getWidth() * 5 / introStep;
         int scaledHeight = gameNameImage.getHeight() * 5 / introStep;
-        int width = source.getWidth();
-        int height = source.getHeight();
         int[] scaledPixels = new int[scaledWidth * scaledHeight];
-        int sourceWidth = source.getWidth();
-        int sourceHeight = source.getHeight();
+        int sourceWidth = gameNameImage.getWidth();
+        int sourceHeight = gameNameImage.getHeight();
         int[] sourcePixels = new int[sourceWidth * sourceHeight];
-        source.getRGB(sourcePixels, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
+        gameNameImage.getRGB(sourcePixels, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
         for (int row = 0; row < scaledHeight; row++) {
           for (int col = 0; col < scaledWidth; col++) {
-            scaledPixels[row * scaledWidth + col] = sourcePixels[col * width / scaledWidth + row * height / scaledHeight * width];
+            scaledPixels[row * scaledWidth + col] = sourcePixels[col * sourceWidth / scaledWidth + row * sourceHeight / scaledHeight * sourceWidth];
           }
         }
         Image scaled = Image.createRGBImage(scaledPixels, scaledWidth, scaledHeight, true);
