@@ -540,7 +540,7 @@ public final class MainMenu
     g.drawImage(jianImage, scrollOffsetX + 422, 0, 0);
 
     GameCanvas.sprites[19].draw(g, 1, titlePos[0], 63 - titleOffsetX, 163, false);
-    GameCanvas.sprites[19].advance((short)1, titlePos);
+    GameCanvas.sprites[19].advance(1, titlePos);
 
     g.drawImage(manImage, 100 - titleOffsetX, 11, 0);
 
@@ -578,7 +578,7 @@ public final class MainMenu
         g.drawImage(scaled, 350 + scaled.getWidth() / 2 - (scaled.getWidth() - gameNameImage.getWidth()) / 2, 22, 17);
       } else {
     	  GameCanvas.sprites[19].draw(g, 0, endingPos[0], 486, 80, false);
-        GameCanvas.sprites[19].advance((short)0, endingPos);
+        GameCanvas.sprites[19].advance(0, endingPos);
 
       }
 
@@ -588,7 +588,7 @@ public final class MainMenu
     	  GameCanvas.sprites[19].draw(g, 2, logoPos[0], 520, 185, false);
     	  // The logo animation advances until it finishes, then holds its last frame.
     	  if (!GameCanvas.sprites[19].isDone(logoPos)) {
-      GameCanvas.sprites[19].advance((short)2, logoPos);
+      GameCanvas.sprites[19].advance(2, logoPos);
 
     }
 

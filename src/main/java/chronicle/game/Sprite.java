@@ -28,7 +28,7 @@ public final class Sprite
   }
 
   /** Steps to the next frame, wrapping, once every config[0] ticks of the set's clock. */
-  public void advance(short anim, short[] pos)
+  public void advance(int anim, short[] pos)
   {
     int count = config[anim + 1];
     if (clock[0] % config[0] == 0)
