@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import yc.audio.SoundManager;
 import yc.extra.MoreGames;
 
-/** The jobs of the intro, the title and its menu, through CMIDlet and its GameCanvas. */
+/** The intro, the title and its menu, through CMIDlet and its GameCanvas. */
 @RunWith(LcduiRunner.class)
 public class MainMenuTest
 {
